@@ -54,15 +54,15 @@ public final class MultiDestructivePushHandler extends AbstractMultiPushHandler 
         // The draw is 0..255. Values 0–59 throw Error (60 of 256), 124–163 throw with an
         // UnknownHostException cause (40), and 165–254 with a NoRouteToHostException cause (90).
         // The other 66 values (60–123, 164, 255) push normally.
-        int serRadomInt = rand.nextInt(256);
-        if (serRadomInt < 60) {
+        int randomInt = rand.nextInt(256);
+        if (randomInt < 60) {
             // Error is not an Exception, so upstream catches of Exception or RuntimeException do
             // not stop it.
             throw new Error("破坏性测试请求异构系统发生了不可挽回的");
-        } else if (serRadomInt >= 124 && serRadomInt < 164) {
+        } else if (randomInt >= 124 && randomInt < 164) {
             UnknownHostException cause = new UnknownHostException("破坏性测试请求异构系统发生了不可挽回的");
             throw new MultiSystemJointException(String.valueOf(cause.getMessage()), cause);
-        } else if (serRadomInt >= 165 && serRadomInt < 255) {
+        } else if (randomInt >= 165 && randomInt < 255) {
             NoRouteToHostException cause = new NoRouteToHostException("破坏性测试请求异构系统发生了不可挽回的");
             throw new MultiSystemJointException(String.valueOf(cause.getMessage()), cause);
         }else {
