@@ -12,11 +12,11 @@ import kd.scm.common.helper.multisystemjoint.param.engine.MultiIscCosmicPushHand
  */
 public final class MultiMokeDataPushHandler extends AbstractMultiPushHandler implements IMultiPushDataHandler {
 
-    private final MultiCosmicPushHandler delegatehandler;
+    private final MultiCosmicPushHandler delegateHandler;
     private final MultiIscCosmicPushHandler delegateIscHandler;
 
     public MultiMokeDataPushHandler() {
-        this.delegatehandler = new MultiCosmicPushHandler();
+        this.delegateHandler = new MultiCosmicPushHandler();
         this.delegateIscHandler = new MultiIscCosmicPushHandler();
     }
 
