@@ -61,10 +61,10 @@ public final class MultiDestructivePushHandler extends AbstractMultiPushHandler 
             throw new Error("破坏性测试请求异构系统发生了不可挽回的");
         } else if (randomInt >= 124 && randomInt < 164) {
             UnknownHostException cause = new UnknownHostException("破坏性测试请求异构系统发生了不可挽回的");
-            throw new MultiSystemJointException(String.valueOf(cause.getMessage()), cause);
+            throw new MultiSystemJointException(cause.getMessage(), cause);
         } else if (randomInt >= 165 && randomInt < 255) {
             NoRouteToHostException cause = new NoRouteToHostException("破坏性测试请求异构系统发生了不可挽回的");
-            throw new MultiSystemJointException(String.valueOf(cause.getMessage()), cause);
+            throw new MultiSystemJointException(cause.getMessage(), cause);
         }else {
             // The normal path pushes through both delegates in this order, with the same result
             // object and args.
